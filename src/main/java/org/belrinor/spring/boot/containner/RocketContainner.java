@@ -1,0 +1,8 @@
+package org.belrinor.spring.boot.containner;
+
+/**
+ * MQ容器
+ */
+public interface RocketContainner {
+
+}
