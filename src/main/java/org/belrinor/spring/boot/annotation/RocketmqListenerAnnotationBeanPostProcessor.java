@@ -20,7 +20,7 @@ public class RocketmqListenerAnnotationBeanPostProcessor implements BeanPostProc
     // 相同的监听归为一组
     Map<RocketMqListener, List<Method>> groups = new LinkedHashMap<>();
     for (Method method : userClass.getMethods()) {
-      if (AnnotatedElementUtils.hasAnnotation(method, RocketHandler.class)) {
+      if (method.isAnnotationPresent(RocketHandler.class)) {
         Set<RocketMqListener> listeners = AnnotatedElementUtils.findMergedRepeatableAnnotations(method, RocketMqListener.class);
         for (RocketMqListener listener : listeners.isEmpty() ? classListeners : listeners) {
           groups.computeIfAbsent(listener, key -> new ArrayList<>()).add(method);

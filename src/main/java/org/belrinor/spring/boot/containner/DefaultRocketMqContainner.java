@@ -12,7 +12,6 @@ import org.apache.rocketmq.client.exception.MQClientException;
 import org.apache.rocketmq.common.message.MessageExt;
 import org.belrinor.spring.boot.annotation.RocketHandler;
 import org.belrinor.spring.boot.constants.ConsumeMode;
-import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.util.ReflectionUtils;
 
 /**
@@ -59,6 +58,6 @@ public class DefaultRocketMqContainner implements RocketContainner {
     }
 
     private static String[] tags(Method method) {
-        return AnnotatedElementUtils.findMergedAnnotation(method, RocketHandler.class).tags();
+        return method.getAnnotation(RocketHandler.class).tags();
     }
 }
